@@ -36,16 +36,16 @@ public class DrawableResTest {
         for (Class<?> type : new Class<?>[] {e.a.a.DrawableRes.class, e.d.b.DrawableRes.class}) {
             Map<String, Integer> ids = ids(type);
             assertFalse(type.getName() + " has no IDs", ids.isEmpty());
-            String previous = null;
+            Map.Entry<String, Integer> previous = null;
             for (Map.Entry<String, Integer> id : ids.entrySet()) {
                 String where = type.getName() + "." + id.getKey();
                 assertEquals(where + " package byte", 0x7f, id.getValue() >>> 24);
                 assertEquals(where + " type byte", 0x08, (id.getValue() >>> 16) & 0xff);
                 if (previous != null) {
-                    assertTrue(where + " does not rise above " + previous,
-                            id.getValue() > ids.get(previous));
+                    assertTrue(where + " does not rise above " + previous.getKey(),
+                            id.getValue() > previous.getValue());
                 }
-                previous = id.getKey();
+                previous = id;
             }
         }
     }
